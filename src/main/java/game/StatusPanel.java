@@ -1,0 +1,74 @@
+package game;
+
+import javax.microedition.lcdui.Graphics;
+
+public class StatusPanel
+{
+  GameCanvas canvas;
+  boolean active;
+  boolean busy = false;
+  int step;
+  int timer = 0;
+
+  // { key code, normal mapping, mirrored mapping }
+  static final int[][] keyMap = { { 54, 50, 56 }, { 52, 56, 50 }, { 50, 52, 54 }, { 56, 54, 52 }, { -1, 52, 54 }, { -2, 54, 52 }, { -3, 56, 50 }, { -4, 50, 56 } };
+
+  public StatusPanel(GameCanvas g)
+  {
+    this.canvas = g;
+    this.active = false;
+    this.step = 0;
+    this.timer = 0;
+  }
+  void paint(Graphics g) {
+    drawFrame(g);
+  }
+  void drawFrame(Graphics g) {
+  }
+  void setStep(int step) {
+  }
+  /**
+   * Codes without a table entry come back unchanged; when mirrored, the third column is used
+   * instead of the second.
+   */
+  int mapKey(int k) {
+    for (int i = 0; i < 8; i++) {
+      if (k == keyMap[i][0]) {
+        if (GameGraphics.mirrored) {
+          return keyMap[i][2];
+        }
+        return keyMap[i][1];
+      }
+    }
+
+    return k;
+  }
+  void handleKey(int i) {
+  }
+  void restart() {
+    this.canvas.stopRepaint();
+    busy = false;
+  }
+
+  void update() {
+  }
+
+  /**
+   * n is the filled width in pixels, 0 to 176. Mirrored, the bar sits at the top and fills from
+   * the right edge; otherwise it sits at y 203 and fills from the left.
+   */
+  void drawBar(Graphics g, int n) {
+    if (GameGraphics.mirrored) {
+      g.setColor(3364215);
+      g.fillRect(0, 0, 176, 5);
+      g.setColor(16711680);
+      g.fillRect(176 - n, 0, n, 5);
+    }
+    else {
+      g.setColor(3364215);
+      g.fillRect(0, 203, 176, 5);
+      g.setColor(16711680);
+      g.fillRect(0, 203, n, 5);
+    }
+  }
+}
