@@ -553,7 +553,7 @@ public class GameCanvas extends FullCanvas {
 
     public void startRepaintThread() {
         // A Thread can be started only once, so each call creates a new RepaintThread.
-        new RepaintThread(this).resume();
+        new RepaintThread(this).resumeRepaint();
     }
 
     static class RepaintThread extends Thread {
@@ -563,7 +563,7 @@ public class GameCanvas extends FullCanvas {
             this.canvas = canvas;
         }
 
-        public void resume() {
+        public void resumeRepaint() {
             canvas.repaintStopped = false;
             start();
         }
