@@ -1,5 +1,9 @@
 package game;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,10 +17,19 @@ class Play {
 
     static GameCanvas canvas;
     static Graphics screen;
+    /** What the game wrote to standard output since the last clear. */
+    static ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     /** Starts the game once per test JVM and waits for the main menu. */
     static void start() throws Exception {
         if (canvas == null) {
+            OutputStream out = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                public void write(int b) throws java.io.IOException {
+                    out.write(b);
+                    printed.write(b);
+                }
+            }, true));
             Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "game.starterMIDlet"});
             waitFor(GameCanvas.STATE_MENU);
             canvas = GameCanvas.instance;
@@ -53,6 +66,21 @@ class Play {
                 canvas.keyReleased(code);
             });
         }
+    }
+
+    /** Goes from the main menu or the level select to level i and waits until it runs. */
+    static void startLevel(int i) throws Exception {
+        if (GameCanvas.state == GameCanvas.STATE_MENU) {
+            while (canvas.selected > 0) {
+                keys(GameCanvas.KEY_UP);
+            }
+            keys(GameCanvas.KEY_FIRE);
+        }
+        while (canvas.selected < i) {
+            keys(GameGraphics.mirrored ? GameCanvas.KEY_RIGHT : GameCanvas.KEY_LEFT);
+        }
+        keys(GameCanvas.KEY_FIRE);
+        waitFor(GameCanvas.STATE_LOW);
     }
 
     /** Paints n frames of the current screen. */

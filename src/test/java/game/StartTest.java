@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -10,5 +11,7 @@ public class StartTest {
     public void startReachesTheMainMenu() throws Exception {
         Play.start();
         assertEquals(GameCanvas.STATE_MENU, GameCanvas.state);
+        // The loading screen played the start clip.
+        assertTrue(Play.printed.toString().contains("Sound: play 40861 bytes, 1 loops"));
     }
 }

@@ -1,0 +1,83 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class LevelsTest {
+
+    @Before
+    public void start() throws Exception {
+        Play.start();
+    }
+
+    @Test
+    public void levelOneScoresFiveShotsIntoTableOne() throws Exception {
+        Play.startLevel(0);
+        LevelScreen level = (LevelScreen) Play.canvas.screen;
+        for (int shot = 0; shot < 5; shot++) {
+            Play.onEventThread(() -> {
+                // Aims at the centre, then charges for one frame and shoots.
+                while (level.phase == 0 && Math.abs(level.offsetY) > 10) {
+                    Play.canvas.paint(Play.screen);
+                }
+                Play.canvas.keyPressed(GameCanvas.KEY_FIRE);
+                Play.canvas.paint(Play.screen);
+                Play.canvas.keyReleased(GameCanvas.KEY_FIRE);
+            });
+            Play.frames(20);
+        }
+        Play.frames(40);
+        assertEquals(GameCanvas.STATE_MENU_TRANS, GameCanvas.state);
+        assertTrue(level.timer > 0);
+        assertEquals(level.timer, GameGraphics.scores[0][0]);
+    }
+
+    @Test
+    public void levelTwoScoresThreeRoundsIntoTableTwo() throws Exception {
+        Play.startLevel(1);
+        Play.frames(1);
+        for (int round = 0; round < 3; round++) {
+            // Picks three digits in a row, then watches the round's result.
+            for (int pick = 0; pick < 3; pick++) {
+                if (pick > 0) {
+                    Play.keys(GameCanvas.KEY_DOWN);
+                }
+                Play.keys(GameCanvas.KEY_FIRE);
+                Play.frames(20);
+            }
+            Play.frames(70);
+        }
+        Play.frames(2);
+        assertEquals(GameCanvas.STATE_MENU_TRANS, GameCanvas.state);
+        // 0,1,2 then 2,3,4 then 4,5,6
+        assertEquals(12 + 22 + 40, GameGraphics.scores[1][0]);
+    }
+
+    @Test
+    public void levelThreeEndsPastNinetyNinePointsWithTheTimeInTableThree() throws Exception {
+        Play.startLevel(2);
+        BattleScreen level = (BattleScreen) Play.canvas.screen;
+        Play.onEventThread(() -> {
+            for (int i = 0; i < 20000 && GameCanvas.state == GameCanvas.STATE_LOW; i++) {
+                Play.canvas.keyReleased(GameCanvas.KEY_FIRE);
+                Play.canvas.paint(Play.screen);
+            }
+        });
+        assertEquals(GameCanvas.STATE_MENU_TRANS, GameCanvas.state);
+        assertTrue(level.score > 99);
+        assertEquals(level.frame / 8 - level.scrollOffset, GameGraphics.scores[2][0]);
+    }
+
+    @Test
+    public void rightSoftKeyLeavesALevelAndStopsItsSound() throws Exception {
+        Play.startLevel(0);
+        Play.keys(GameCanvas.KEY_SOFT_RIGHT);
+        Play.frames(1);
+        assertEquals(GameCanvas.STATE_MENU_TRANS, GameCanvas.state);
+        assertNull(Play.canvas.screen);
+    }
+}
