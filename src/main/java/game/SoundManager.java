@@ -45,6 +45,18 @@ public class SoundManager
 
     public static void stopSound()
     {
+        if (!enabled)
+        {
+            return;
+        }
+        try
+        {
+            startSound.stop();
+            ahSound.stop();
+        }
+        catch (Exception e)
+        {
+        }
     }
 
     /**

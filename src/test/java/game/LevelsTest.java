@@ -75,9 +75,11 @@ public class LevelsTest {
     @Test
     public void rightSoftKeyLeavesALevelAndStopsItsSound() throws Exception {
         Play.startLevel(0);
+        Play.printed.reset();
         Play.keys(GameCanvas.KEY_SOFT_RIGHT);
         Play.frames(1);
         assertEquals(GameCanvas.STATE_MENU_TRANS, GameCanvas.state);
         assertNull(Play.canvas.screen);
+        assertTrue(Play.printed.toString().contains("Sound: stop"));
     }
 }

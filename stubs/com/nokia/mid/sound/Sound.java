@@ -2,7 +2,7 @@ package com.nokia.mid.sound;
 
 /**
  * Stand-in for the Nokia phone's speaker (there is no audio device here): it keeps the clip and
- * writes one line to standard output for each play.
+ * writes one line to standard output for each play or stop.
  */
 public class Sound {
 
@@ -23,6 +23,10 @@ public class Sound {
 
     public void play(int loops) {
         System.out.println("Sound: play " + data.length + " bytes, " + loops + " loops");
+    }
+
+    public void stop() {
+        System.out.println("Sound: stop " + data.length + " bytes");
     }
 
     /**
