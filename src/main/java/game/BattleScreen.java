@@ -257,7 +257,7 @@ public class BattleScreen extends StatusPanel {
 
 		sprites[5].moveAndDraw(g);		
 		cells[6][1] = offsetY+104-flashH/2-2;
-		cells[6][0] = baseX+tilt-4;
+		cells[6][0] = baseX+tilt*2-4;
 		cells[6][2] = flashW+4;
 		cells[6][3] = flashH+6;
 		cells[6][4] = 0x555555;
@@ -514,12 +514,15 @@ public class BattleScreen extends StatusPanel {
 			GameGraphics.drawImageAligned(g, rightImage, 176-x2, 104 + height, Graphics.LEFT|Graphics.BOTTOM);
 			if(height*2 > totalH )
 				GameGraphics.drawImageAligned(g, middleImage, 176-x2, 104, Graphics.LEFT|Graphics.VCENTER);
-			// Passing 164-tilt without a hit costs 4 points once. Past 191 the barrier is dropped.
+			// Passing 164-tilt without a hit costs 4 points once, down to 0. Past 191 the barrier
+			// is dropped.
 			if(x2 > 136-tilt && x2 < 160-tilt && !hit) {
 				visible = true;
 			} else if(x2 > 164-tilt && !hit && !exited) {
 				exited = true;
 				score-=4;
+				if(score < 0)
+					score = 0;
 				exiting = true;
 			} else if(x2 > 191) {
 				clearBarrier();

@@ -472,7 +472,7 @@ abstract class GameGraphics
             imgGraphics.setColor(bgColor);
             imgGraphics.fillRect(0, 0, imageWidth, 16);
             imgGraphics.setFont(smallFont());
-            imgGraphics.setColor(0xFF0000);
+            imgGraphics.setColor(textColor);
             imgGraphics.drawString(text, imageWidth / 2, 14, Graphics.BOTTOM | Graphics.HCENTER);
 
             // the image is rotated, so x and y swap places
@@ -703,7 +703,7 @@ abstract class GameGraphics
 
             // Expects num below 10,000,000; a larger value makes the first digit index exceed 9.
             int maxLen = 6;
-            digits = maxLen;
+            digits = 1;
             int n1;
 
             // determine size of particals array (number of digits).

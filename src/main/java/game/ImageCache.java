@@ -49,8 +49,8 @@ abstract class ImageCache {
      * Returns null if loading fails (signals OOM).
      */
     static Image loadImage(String name) {
-        // Resolves to "/ressources/<name>.png", e.g. "cross" becomes "/ressources/cross.png". Any
-        // exception, a missing file included, shows the out-of-memory screen.
+        // Resolves to "/ressources/<name>.png", e.g. "cross" becomes "/ressources/cross.png".
+        // Any exception or error, a missing file included, shows the out-of-memory screen.
         Image img = null;
         try {
             img = Image.createImage(
@@ -59,7 +59,7 @@ abstract class ImageCache {
                     .append(name)
                     .append(".png")
                     .toString());
-        } catch (Exception e) {
+        } catch (Throwable e) {
             GameCanvas.showOutOfMemory();
         }
         return img;

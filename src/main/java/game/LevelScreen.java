@@ -215,6 +215,7 @@ public class LevelScreen extends StatusPanel {
         }
         if (key == GameCanvas.KEY_NUM5 || key == GameCanvas.KEY_SOFT_LEFT || key == GameCanvas.KEY_FIRE) {
             phase = 1;
+            startTime = System.currentTimeMillis();
         }
     }
 
@@ -386,7 +387,6 @@ public class LevelScreen extends StatusPanel {
                 GameGraphics.drawImageAligned(g, tileImages[3], 96, 104 + offsetY, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             case 1:
-                startTime = System.currentTimeMillis();
                 // The charge grows by 17 per frame in lane 0, up to 85 in lane 4. It wraps to 0
                 // once above SCREEN_WIDTH plus that step, e.g. above 193 in lane 0.
                 int shift = 17 * (laneIndex + 1);

@@ -110,7 +110,7 @@ public class SoundManager
             }
 
         }
-        catch (Exception oome)
+        catch (Throwable oome)
         {
             GameCanvas.showOutOfMemory();
         }

@@ -15,11 +15,12 @@ class WavLoader
      */
     public byte[] loadWav(String name, int size)
     {
+        InputStream is = null;
         try
         {
             // A new array on each call, so arrays returned earlier keep their contents.
             buffer = new byte[size];
-            InputStream is = getClass().getResourceAsStream("/ressources/s/"+ name +".wav");
+            is = getClass().getResourceAsStream("/ressources/s/"+ name +".wav");
             DataInputStream dis = new DataInputStream(is);
             // Throws if the resource is shorter than size or missing, and the alarm data is
             // returned instead.
@@ -28,6 +29,17 @@ class WavLoader
         catch (Exception e)
         {
             return SoundManager.alarmData;
+        }
+        finally
+        {
+            // is stays null when the resource is missing.
+            try
+            {
+                is.close();
+            }
+            catch (Exception e)
+            {
+            }
         }
         return buffer;
 

@@ -20,11 +20,15 @@ public class LevelsTest {
         LevelScreen level = (LevelScreen) Play.canvas.screen;
         for (int shot = 0; shot < 5; shot++) {
             Play.onEventThread(() -> {
-                // Aims at the centre, then charges for one frame and shoots.
+                // Aims at the centre, then holds fire for 100 ms and one frame and shoots.
                 while (level.phase == 0 && Math.abs(level.offsetY) > 10) {
                     Play.canvas.paint(Play.screen);
                 }
                 Play.canvas.keyPressed(GameCanvas.KEY_FIRE);
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                }
                 Play.canvas.paint(Play.screen);
                 Play.canvas.keyReleased(GameCanvas.KEY_FIRE);
             });
@@ -32,6 +36,8 @@ public class LevelsTest {
         }
         Play.frames(40);
         assertEquals(GameCanvas.STATE_MENU_TRANS, GameCanvas.state);
+        // The charge bonus counts from the press, not from the last frame.
+        assertTrue(level.endTime - level.startTime >= 100);
         assertTrue(level.timer > 0);
         assertEquals(level.timer, GameGraphics.scores[0][0]);
     }
@@ -61,6 +67,16 @@ public class LevelsTest {
     public void levelThreeEndsPastNinetyNinePointsWithTheTimeInTableThree() throws Exception {
         Play.startLevel(2);
         BattleScreen level = (BattleScreen) Play.canvas.screen;
+        int[] missed = new int[1];
+        Play.onEventThread(() -> {
+            // A barrier missed with 2 points leaves 0, not -2.
+            level.score = 2;
+            level.barrier = level.new Barrier();
+            level.barrier.x2 = 164;
+            level.barrier.moveAndDraw(Play.screen);
+            missed[0] = level.score;
+        });
+        assertEquals(0, missed[0]);
         Play.onEventThread(() -> {
             for (int i = 0; i < 20000 && GameCanvas.state == GameCanvas.STATE_LOW; i++) {
                 Play.canvas.keyReleased(GameCanvas.KEY_FIRE);

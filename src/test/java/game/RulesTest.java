@@ -146,7 +146,17 @@ public class RulesTest {
     }
 
     @Test
-    public void timesAndAnchors() {
+    public void timesNumbersAndAnchors() {
+        // A one-digit number takes one digit's place below the pain image.
+        Image screen = Image.createImage(176, 208);
+        GameGraphics.loadPainImages();
+        GameGraphics.drawNumber(screen.getGraphics(), 5);
+        int y = 36 + GameGraphics.painImage.getHeight() + GameGraphics.digitImages[5].getHeight();
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 8, y - 2, 1, 1);
+        assertFalse(0xFFFFFF == (pixel[0] & 0xFFFFFF));
+        screen.getRGB(pixel, 0, 1, 8, y + 2, 1, 1);
+        assertEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
         assertEquals("12:34", GameGraphics.formatTime(754));
         assertEquals("00:05", GameGraphics.formatTime(5));
         assertEquals(Graphics.BOTTOM | Graphics.RIGHT, GameGraphics.toggleAlignment(Graphics.TOP | Graphics.LEFT));
@@ -155,8 +165,13 @@ public class RulesTest {
     }
 
     @Test
-    public void aPictureThatFailsToLoadShowsTheOutOfMemoryScreen() {
+    public void aPictureOrSoundThatFailsToLoadShowsTheOutOfMemoryScreen() {
         assertNull(ImageCache.loadImage("missing"));
+        assertEquals(111, GameCanvas.state);
+        GameCanvas.state = GameCanvas.STATE_MENU;
+        // A clip larger than the heap can hold runs out of memory.
+        SoundManager.sizes[9] = Integer.MAX_VALUE;
+        SoundManager.loadSounds(3);
         assertEquals(111, GameCanvas.state);
         GameCanvas.state = GameCanvas.STATE_MENU;
     }
