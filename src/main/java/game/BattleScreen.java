@@ -114,7 +114,7 @@ public class BattleScreen extends StatusPanel {
 		// to canvas state 3.
 		if(timer2++ > 0) {
 			if(timer2 > 40) {
-				GameCanvas.state = 3;
+				GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
 				restart();
                 ((Canvas)canvas).repaint();
 			}

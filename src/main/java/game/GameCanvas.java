@@ -57,19 +57,19 @@ public class GameCanvas extends FullCanvas {
      */
     static byte state;
     int frameCounter = 0;
-    NameEntry minigame;
+    NameEntry nameEntry;
     /**
      * One flag per level, set by StateTimer when a level first starts. While a flag is false, that
      * level's intro shows a wait notice and lasts 4 ticks.
      */
-    boolean[] unlocked = {false, false, false};
+    boolean[] played = {false, false, false};
     int idleTicks = 0;
     int lastColor = 0x00;
     /**
      * Used by the static showOutOfMemory to repaint.
      */
     static GameCanvas instance;
-    int frame = 0;
+    int page = 0;
     boolean repaintStopped = false;
     static int pendingFrames = 0;
     /**
@@ -79,13 +79,13 @@ public class GameCanvas extends FullCanvas {
     static int frameDelay = 120;
 
     static final byte STATE_INIT = 0;
-    static final byte STATE_NAME = 1;
+    static final byte STATE_LOADING = 1;
     static final byte STATE_MENU = 2;
-    static final byte STATE_MENU_TRANS = 3;
-    static final byte STATE_MINIGAME = 4;
-    static final byte STATE_SCORES = 5;
-    static final byte STATE_BOXING_SCORES = 6;
-    static final byte STATE_LOW = 7;
+    static final byte STATE_LEVEL_SELECT = 3;
+    static final byte STATE_NAME_ENTRY = 4;
+    static final byte STATE_HELP = 5;
+    static final byte STATE_HIGHSCORES = 6;
+    static final byte STATE_LEVEL = 7;
     static final byte STATE_HANDEDNESS = 41;
     static final byte STATE_SOUND = 42;
 
@@ -94,7 +94,7 @@ public class GameCanvas extends FullCanvas {
         int count = menuSize;
         // The level select has four entries (three levels plus back), so its last index is 3,
         // against 4 in the main menu. The cursor clamps at both ends rather than wrapping.
-        if (state == STATE_MENU_TRANS) {
+        if (state == STATE_LEVEL_SELECT) {
             count--;
         }
         selected += delta;
@@ -109,12 +109,12 @@ public class GameCanvas extends FullCanvas {
     /**
      * Valid for levels 0 to 2 only. Other values throw ArrayIndexOutOfBoundsException.
      */
-    boolean isUnlocked(int level) {
-        return unlocked[level];
+    boolean wasPlayed(int level) {
+        return played[level];
     }
 
-    void unlock(int level) {
-        unlocked[level] = true;
+    void markPlayed(int level) {
+        played[level] = true;
     }
 
     public GameCanvas() {
@@ -163,24 +163,24 @@ public class GameCanvas extends FullCanvas {
                         switch (selected) {
                             case 0:
                                 // Start game
-                                state = STATE_MENU_TRANS;
+                                state = STATE_LEVEL_SELECT;
                                 selected = 0;
                                 repaint();
                                 break;
                             case 1:
                                 // Instructions
-                                state = STATE_SCORES;
+                                state = STATE_HELP;
                                 repaint();
                                 break;
                             case 2:
                                 // High scores
-                                state = STATE_BOXING_SCORES;
+                                state = STATE_HIGHSCORES;
                                 repaint();
                                 break;
                             case 3:
                                 // Settings
-                                minigame = new NameEntry();
-                                state = STATE_MINIGAME;
+                                nameEntry = new NameEntry();
+                                state = STATE_NAME_ENTRY;
                                 repaint();
                                 break;
                             case 4:
@@ -191,7 +191,7 @@ public class GameCanvas extends FullCanvas {
                         break;
                 }
                 break;
-            case STATE_MENU_TRANS:
+            case STATE_LEVEL_SELECT:
                 switch (keyCode) {
                     case KEY_SOFT_LEFT:
                     case KEY_FIRE:
@@ -205,7 +205,7 @@ public class GameCanvas extends FullCanvas {
                                 // Level 1
                                 titleImage = GameGraphics.loadImage("1/title");
                                 // 71 to 73 are the intro states of levels 1 to 3. StateTimer
-                                // replaces them with STATE_LOW once the level screen exists.
+                                // replaces them with STATE_LEVEL once the level screen exists.
                                 state = (byte) 71;
                                 repaint();
                                 startTimer();
@@ -267,34 +267,34 @@ public class GameCanvas extends FullCanvas {
                         break;
                 }
                 break;
-            case STATE_NAME:
+            case STATE_LOADING:
                 // Intro screen, no input
                 break;
-            case STATE_MINIGAME:
+            case STATE_NAME_ENTRY:
                 // Only the arrow keys move the cursor; the keypad digits do nothing in name entry.
                 if (keyCode == KEY_UP) {
-                    minigame.moveRow(-1);
+                    nameEntry.moveRow(-1);
                     repaint();
                 } else if (keyCode == KEY_DOWN) {
-                    minigame.moveRow(1);
+                    nameEntry.moveRow(1);
                     repaint();
                 } else if (keyCode == KEY_LEFT) {
-                    minigame.moveColumn(-1);
+                    nameEntry.moveColumn(-1);
                     repaint();
                 } else if (keyCode == KEY_RIGHT) {
-                    minigame.moveColumn(1);
+                    nameEntry.moveColumn(1);
                     repaint();
                 } else if (keyCode == KEY_SOFT_LEFT || keyCode == KEY_FIRE) {
-                    minigame.addLetter();
+                    nameEntry.addLetter();
                     repaint();
                 } else if (keyCode == starKey) {
-                    if (!minigame.deleteLetter()) {
+                    if (!nameEntry.deleteLetter()) {
                     }
                     repaint();
                 } else if (keyCode == hashKey) {
                     // '#' stores the name and continues to the handedness and sound prompts.
                     // Soft-right below leaves without storing it.
-                    GameGraphics.playerName = minigame.getName();
+                    GameGraphics.playerName = nameEntry.getName();
                     state = STATE_HANDEDNESS;
                     repaint();
                 } else if (keyCode == KEY_SOFT_RIGHT) {
@@ -327,30 +327,30 @@ public class GameCanvas extends FullCanvas {
                     repaint();
                 }
                 break;
-            case STATE_SCORES:
-                // frame is the page passed to drawHelp. Pages 0 and 1 are shown, and the third
-                // release returns to the menu and resets frame so the next visit starts at page 0.
-                frame++;
-                if (frame > 1) {
+            case STATE_HELP:
+                // page is passed to drawHelp. Pages 0 and 1 are shown, and the third
+                // release returns to the menu and resets page so the next visit starts at page 0.
+                page++;
+                if (page > 1) {
                     state = STATE_MENU;
-                    frame = 0;
+                    page = 0;
                 }
                 repaint();
                 return;
-            case STATE_BOXING_SCORES:
+            case STATE_HIGHSCORES:
                 // The score table has pages 0 to 2 before returning.
-                frame++;
-                if (frame > 2) {
+                page++;
+                if (page > 2) {
                     state = STATE_MENU;
-                    frame = 0;
+                    page = 0;
                 }
                 repaint();
                 return;
-            case STATE_LOW:
+            case STATE_LEVEL:
                 // Soft-right abandons the level, returns to the level select and stops the repaint
                 // thread. Every other key goes to the level screen.
                 if (keyCode == KEY_SOFT_RIGHT) {
-                    state = STATE_MENU_TRANS;
+                    state = STATE_LEVEL_SELECT;
                     if (screen != null) {
                         screen = null;
                     }
@@ -396,7 +396,7 @@ public class GameCanvas extends FullCanvas {
                 g.fillRect(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
                 g.drawImage(logoImage, GameConstants.SCREEN_WIDTH / 2, GameConstants.SCREEN_HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
                 break;
-            case STATE_NAME:
+            case STATE_LOADING:
                 // These loads run inside paint, so they happen whenever this state is painted.
                 SoundManager.loadSounds(0);
                 GameGraphics.loadScores();
@@ -430,7 +430,7 @@ public class GameCanvas extends FullCanvas {
                             Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
-            case STATE_MENU_TRANS: {
+            case STATE_LEVEL_SELECT: {
                 //  Level select screen with lock indicators
                 stopRepaint();
                 if (screen != null) {
@@ -467,30 +467,30 @@ public class GameCanvas extends FullCanvas {
                 GameGraphics.drawImageOriented(headerImage, g, 136, 104, 3);
                 break;
             }
-            case STATE_MINIGAME:
-                minigame.paint(g);
+            case STATE_NAME_ENTRY:
+                nameEntry.paint(g);
                 break;
-            case STATE_LOW:
+            case STATE_LEVEL:
                 //  Active level gameplay screen
                 screen.paint(g);
                 break;
-            case STATE_SCORES:
+            case STATE_HELP:
                 g.setColor(0x333333);
                 g.fillRect(0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT);
                 g.setColor(0xFFFFFF);
                 g.setFont(GameGraphics.smallFont());
                 //  Instruction overlay
-                GameGraphics.drawHelp(g, frame);
+                GameGraphics.drawHelp(g, page);
                 break;
             case STATE_HANDEDNESS:
-                minigame.paintHandedness(g);
+                nameEntry.paintHandedness(g);
                 break;
             case STATE_SOUND:
-                minigame.paintSoundPrompt(g);
+                nameEntry.paintSoundPrompt(g);
                 break;
-            case STATE_BOXING_SCORES:
+            case STATE_HIGHSCORES:
                 //  Score table
-                GameGraphics.drawScoreTable(g, frame);
+                GameGraphics.drawScoreTable(g, page);
                 break;
             case 71:
             case 72:
@@ -499,7 +499,7 @@ public class GameCanvas extends FullCanvas {
                 SoundManager.playGameStart();
                 GameGraphics.drawImageAligned(g, titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 // Wait notice on the first load of a level
-                if (!unlocked[state - 71]) {
+                if (!played[state - 71]) {
                     g.setColor(0xFFFFFF);
                     // Level 2 gets black text instead of white.
                     if (state == 72) {

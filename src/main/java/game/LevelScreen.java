@@ -238,7 +238,7 @@ public class LevelScreen extends StatusPanel {
         if (animTicks > 20 && finishTicks > 0) {
             if (animTicks > 50) {
                 restart();
-                GameCanvas.state = 3;
+                GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
                 canvas.repaint();
             }
             if (finishTicks > 1) {

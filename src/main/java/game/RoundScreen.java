@@ -264,7 +264,7 @@ public class RoundScreen extends StatusPanel {
 				}
 				if(waitTicks > 65) {
 					GameGraphics.updateScores(1, total);
-					GameCanvas.state = 3;
+					GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
 					restart();
                     ((Canvas)canvas).repaint();
 				}
@@ -306,7 +306,7 @@ public class RoundScreen extends StatusPanel {
 			step++;
 			if(step > 3) {
 				GameGraphics.updateScores(1, total);
-				GameCanvas.state = 3;
+				GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
 				restart();
 				((GameCanvas)canvas).repaint();
 				return;

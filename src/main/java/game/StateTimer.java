@@ -25,7 +25,7 @@ class StateTimer extends Thread {
                 Thread.sleep(300L);
                 switch (GameCanvas.state) {
                     case GameCanvas.STATE_INIT:
-                    case GameCanvas.STATE_NAME:
+                    case GameCanvas.STATE_LOADING:
                     case GameCanvas.STATE_MENU:
                         canvas.idleTicks++;
                         // Every 12th tick (3.6 s) moves INIT to NAME, then NAME to MENU. Reaching
@@ -42,12 +42,12 @@ class StateTimer extends Thread {
                         }
                         break;
                     case 71: // level 1 intro
-                        if (!canvas.isUnlocked(0)) {
+                        if (!canvas.wasPlayed(0)) {
                             limit = 4;
                         }
                         ticks++;
                         if (ticks == limit && running) {
-                            // The screen is assigned before the state becomes STATE_LOW, so paint
+                            // The screen is assigned before the state becomes STATE_LEVEL, so paint
                             // never finds it null there. LevelScreen's constructor also starts the
                             // repaint thread.
                             canvas.screen = new LevelScreen(canvas.getCanvas());
@@ -55,14 +55,14 @@ class StateTimer extends Thread {
                             GameCanvas.frameDelay = 100;
                             // Marks the level as played, so its next intro lasts the full 12 ticks
                             // and shows no wait notice.
-                            canvas.unlock(0);
-                            GameCanvas.state = 7; // STATE_LOW
+                            canvas.markPlayed(0);
+                            GameCanvas.state = GameCanvas.STATE_LEVEL;
                             canvas.repaint();
                             canvas.idleTicks = 0;
                         }
                         break;
                     case 72: // level 2 intro
-                        if (!canvas.isUnlocked(1)) {
+                        if (!canvas.wasPlayed(1)) {
                             limit = 4;
                         }
                         ticks++;
@@ -70,14 +70,14 @@ class StateTimer extends Thread {
                             running = false;
                             canvas.screen = new RoundScreen(canvas.getCanvas());
                             GameCanvas.frameDelay = 100;
-                            canvas.unlock(1);
-                            GameCanvas.state = 7;
+                            canvas.markPlayed(1);
+                            GameCanvas.state = GameCanvas.STATE_LEVEL;
                             canvas.repaint();
                             canvas.idleTicks = 0;
                         }
                         break;
                     case 73: // level 3 intro
-                        if (!canvas.isUnlocked(2)) {
+                        if (!canvas.wasPlayed(2)) {
                             limit = 4;
                         }
                         ticks++;
@@ -85,8 +85,8 @@ class StateTimer extends Thread {
                             running = false;
                             canvas.screen = new BattleScreen(canvas.getCanvas());
                             GameCanvas.frameDelay = 120;
-                            canvas.unlock(2);
-                            GameCanvas.state = 7;
+                            canvas.markPlayed(2);
+                            GameCanvas.state = GameCanvas.STATE_LEVEL;
                             canvas.repaint();
                             canvas.idleTicks = 0;
                         }
@@ -95,7 +95,7 @@ class StateTimer extends Thread {
                         canvas.idleTicks++;
                         // After 7 ticks (2.1 s) the locked notice returns to the level select.
                         if (canvas.idleTicks > 6) {
-                            GameCanvas.state = 3; // STATE_MENU_TRANS
+                            GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
                             canvas.idleTicks = 0;
                             running = false;
                             canvas.repaint();

@@ -35,7 +35,7 @@ public class LevelsTest {
             Play.frames(20);
         }
         Play.frames(40);
-        assertEquals(GameCanvas.STATE_MENU_TRANS, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_LEVEL_SELECT, GameCanvas.state);
         // The charge bonus counts from the press, not from the last frame.
         assertTrue(level.endTime - level.startTime >= 100);
         assertTrue(level.timer > 0);
@@ -58,7 +58,7 @@ public class LevelsTest {
             Play.frames(70);
         }
         Play.frames(2);
-        assertEquals(GameCanvas.STATE_MENU_TRANS, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_LEVEL_SELECT, GameCanvas.state);
         // 0,1,2 then 2,3,4 then 4,5,6
         assertEquals(12 + 22 + 40, GameGraphics.scores[1][0]);
     }
@@ -78,12 +78,12 @@ public class LevelsTest {
         });
         assertEquals(0, missed[0]);
         Play.onEventThread(() -> {
-            for (int i = 0; i < 20000 && GameCanvas.state == GameCanvas.STATE_LOW; i++) {
+            for (int i = 0; i < 20000 && GameCanvas.state == GameCanvas.STATE_LEVEL; i++) {
                 Play.canvas.keyReleased(GameCanvas.KEY_FIRE);
                 Play.canvas.paint(Play.screen);
             }
         });
-        assertEquals(GameCanvas.STATE_MENU_TRANS, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_LEVEL_SELECT, GameCanvas.state);
         assertTrue(level.score > 99);
         assertEquals(level.frame / 8 - level.scrollOffset, GameGraphics.scores[2][0]);
     }
@@ -94,7 +94,7 @@ public class LevelsTest {
         Play.printed.reset();
         Play.keys(GameCanvas.KEY_SOFT_RIGHT);
         Play.frames(1);
-        assertEquals(GameCanvas.STATE_MENU_TRANS, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_LEVEL_SELECT, GameCanvas.state);
         assertNull(Play.canvas.screen);
         assertTrue(Play.printed.toString().contains("Sound: stop"));
     }

@@ -26,22 +26,22 @@ public class MenuTest {
     @Test
     public void shortInfoShowsTwoPagesThenReturns() throws Exception {
         Play.keys(GameCanvas.KEY_DOWN, GameCanvas.KEY_NUM5);
-        assertEquals(GameCanvas.STATE_SCORES, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_HELP, GameCanvas.state);
         Play.frames(1);
         Play.keys(GameCanvas.KEY_FIRE);
-        assertEquals(1, Play.canvas.frame);
+        assertEquals(1, Play.canvas.page);
         Play.frames(1);
         Play.keys(GameCanvas.KEY_FIRE);
         assertEquals(GameCanvas.STATE_MENU, GameCanvas.state);
-        assertEquals(0, Play.canvas.frame);
+        assertEquals(0, Play.canvas.page);
     }
 
     @Test
     public void highScoresShowThreeTablesThenReturn() throws Exception {
         Play.keys(GameCanvas.KEY_DOWN, GameCanvas.KEY_DOWN, GameCanvas.KEY_SOFT_LEFT);
         for (int table = 0; table < 3; table++) {
-            assertEquals(GameCanvas.STATE_BOXING_SCORES, GameCanvas.state);
-            assertEquals(table, Play.canvas.frame);
+            assertEquals(GameCanvas.STATE_HIGHSCORES, GameCanvas.state);
+            assertEquals(table, Play.canvas.page);
             Play.frames(1);
             Play.keys(GameCanvas.KEY_FIRE);
         }
@@ -51,7 +51,7 @@ public class MenuTest {
     @Test
     public void levelSelectMovesSwappedWhenLeftHandedAndGoesBack() throws Exception {
         Play.keys(GameCanvas.KEY_FIRE);
-        assertEquals(GameCanvas.STATE_MENU_TRANS, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_LEVEL_SELECT, GameCanvas.state);
         Play.keys(GameCanvas.KEY_LEFT, GameCanvas.KEY_NUM4);
         assertEquals(2, Play.canvas.selected);
         Play.keys(GameCanvas.KEY_RIGHT);

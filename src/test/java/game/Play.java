@@ -80,7 +80,7 @@ class Play {
             keys(GameGraphics.mirrored ? GameCanvas.KEY_RIGHT : GameCanvas.KEY_LEFT);
         }
         keys(GameCanvas.KEY_FIRE);
-        waitFor(GameCanvas.STATE_LOW);
+        waitFor(GameCanvas.STATE_LEVEL);
     }
 
     /** Paints n frames of the current screen. */

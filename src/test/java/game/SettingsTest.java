@@ -14,7 +14,7 @@ public class SettingsTest {
         Play.start();
         Play.canvas.selected = 0;
         Play.keys(GameCanvas.KEY_DOWN, GameCanvas.KEY_DOWN, GameCanvas.KEY_DOWN, GameCanvas.KEY_FIRE);
-        assertEquals(GameCanvas.STATE_MINIGAME, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_NAME_ENTRY, GameCanvas.state);
         Play.frames(1);
     }
 
