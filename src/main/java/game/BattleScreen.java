@@ -2,7 +2,6 @@ package game;
 
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -63,7 +62,7 @@ public class BattleScreen extends StatusPanel {
 		super(c);
 		for(int a = 0; a < colors.length; a++)
 			for(int b = 0; b < suffixes.length; b++) {
-				String pic3 = "3/"+colors[a]+""+suffixes[b];
+				String pic3 = "3/"+colors[a]+suffixes[b];
 				// Colour index 1 reuses its first frame for suffixes "2" and "3". Slot 7 of each
 				// row is never loaded.
 				if(a == 1 && (b == 1 || b == 2))
@@ -91,7 +90,7 @@ public class BattleScreen extends StatusPanel {
 		barrier = new Barrier();
 		GameGraphics.loadPercImages();
 		random = new Random();
-        ((GameCanvas)canvas).startRepaintThread();
+		canvas.startRepaintThread();
 	}
 	void update() {
 		background = null;
@@ -101,12 +100,8 @@ public class BattleScreen extends StatusPanel {
 		rightImage = null;
 		leftImage = null;
 		for(int a = 0; a < colors.length; a++)
-			for(int b = 0; b < suffixes.length; b++) {
-				String pic3 = "3/"+colors[a]+""+suffixes[b];
-				if(a == 1 && (b == 1 || b == 2))
-					pic3 = "3/"+colors[a]+"1";
+			for(int b = 0; b < suffixes.length; b++)
 				images[a][b] = null;
-			}
 		System.gc();
 	}
 	void paintGameOver(Graphics g) {
@@ -116,7 +111,7 @@ public class BattleScreen extends StatusPanel {
 			if(timer2 > 40) {
 				GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
 				restart();
-                ((Canvas)canvas).repaint();
+				canvas.repaint();
 			}
 			return;
 		}
@@ -314,7 +309,6 @@ public class BattleScreen extends StatusPanel {
 	 * plus y*60/208 when flip is set.
 	 */
 	int computeX(int x, int y, boolean flip) {
-		int sign = x < 88 ? -1 : 1;
 		int offsetX = 0;
 		if(flip)
 			offsetX = y*60/208;

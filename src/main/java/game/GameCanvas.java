@@ -133,8 +133,8 @@ public class GameCanvas extends FullCanvas {
      */
     static void loadImages() {
         for (int i = 0; i < 4; i++) {
-            normalImages[i] = GameGraphics.loadImage(new StringBuffer().append("m/").append(i + 1).toString());
-            highlightImages[i] = GameGraphics.loadImage(new StringBuffer().append("m/").append(i + 1).append("_s").toString());
+            normalImages[i] = GameGraphics.loadImage("m/" + (i + 1));
+            highlightImages[i] = GameGraphics.loadImage("m/" + (i + 1) + "_s");
         }
         lockImage = GameGraphics.loadImage("m/nee");
     }
@@ -206,7 +206,7 @@ public class GameCanvas extends FullCanvas {
                                 titleImage = GameGraphics.loadImage("1/title");
                                 // 71 to 73 are the intro states of levels 1 to 3. StateTimer
                                 // replaces them with STATE_LEVEL once the level screen exists.
-                                state = (byte) 71;
+                                state = 71;
                                 repaint();
                                 startTimer();
                                 break;
@@ -215,12 +215,12 @@ public class GameCanvas extends FullCanvas {
                                 if (!GameGraphics.roundWon[selected]) {
                                     // 99 shows the locked notice. StateTimer returns to the level
                                     // select after 7 ticks, about 2.1 s.
-                                    state = (byte) 99;
+                                    state = 99;
                                     repaint();
                                     startTimer();
                                 } else {
                                     titleImage = GameGraphics.loadImage("2/title");
-                                    state = (byte) 72;
+                                    state = 72;
                                     repaint();
                                     startTimer();
                                 }
@@ -228,13 +228,13 @@ public class GameCanvas extends FullCanvas {
                             case 2:
                                 // Level 3, may be locked
                                 if (!GameGraphics.roundWon[selected]) {
-                                    state = (byte) 99;
+                                    state = 99;
                                     repaint();
                                     startTimer();
                                     repaint();
                                 } else {
                                     titleImage = GameGraphics.loadImage("3/title");
-                                    state = (byte) 73;
+                                    state = 73;
                                     repaint();
                                     startTimer();
                                 }
@@ -288,8 +288,7 @@ public class GameCanvas extends FullCanvas {
                     nameEntry.addLetter();
                     repaint();
                 } else if (keyCode == starKey) {
-                    if (!nameEntry.deleteLetter()) {
-                    }
+                    nameEntry.deleteLetter();
                     repaint();
                 } else if (keyCode == hashKey) {
                     // '#' stores the name and continues to the handedness and sound prompts.
@@ -351,9 +350,7 @@ public class GameCanvas extends FullCanvas {
                 // thread. Every other key goes to the level screen.
                 if (keyCode == KEY_SOFT_RIGHT) {
                     state = STATE_LEVEL_SELECT;
-                    if (screen != null) {
-                        screen = null;
-                    }
+                    screen = null;
                     stopRepaint();
                 } else if (screen != null) {
                     screen.setStep(keyCode);
@@ -374,10 +371,6 @@ public class GameCanvas extends FullCanvas {
         if (screen != null) {
             screen.handleKey(keyCode);
         }
-    }
-
-    GameCanvas getCanvas() {
-        return this;
     }
 
     void startTimer() {
@@ -542,7 +535,7 @@ public class GameCanvas extends FullCanvas {
      * Static so image loaders without a canvas reference can call it. Requires instance to be set.
      */
     static void showOutOfMemory() {
-        state = (byte) 111;
+        state = 111;
         instance.repaint();
     }
 

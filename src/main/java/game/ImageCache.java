@@ -53,12 +53,7 @@ abstract class ImageCache {
         // Any exception or error, a missing file included, shows the out-of-memory screen.
         Image img = null;
         try {
-            img = Image.createImage(
-                    new StringBuffer()
-                    .append("/ressources/")
-                    .append(name)
-                    .append(".png")
-                    .toString());
+            img = Image.createImage("/ressources/" + name + ".png");
         } catch (Throwable e) {
             GameCanvas.showOutOfMemory();
         }

@@ -60,17 +60,17 @@ public class LevelScreen extends StatusPanel {
         // run to 7.
         for (int i = 0; i < sprites.length; i++) {
             if (i < tileImages.length) {
-                tileImages[i] = GameGraphics.loadImage(new StringBuffer().append("1/").append(tileLetters[i]).toString());
+                tileImages[i] = GameGraphics.loadImage("1/" + tileLetters[i]);
             }
             if (i < wheelImages.length) {
                 for (int j = 0; j < wheelImages[i].length; j++) {
                     // File suffixes skip 1: j = 0, 1, 2 loads e.g. "1/o30", "1/o32" and "1/o33"
                     // for i = 2.
                     int index = j < 1 ? j : j + 1;
-                    wheelImages[i][j] = GameGraphics.loadImage(new StringBuffer().append("1/o").append(i + 1).append("").append(index).toString());
+                    wheelImages[i][j] = GameGraphics.loadImage("1/o" + (i + 1) + index);
                 }
             }
-            sprites[i] = GameGraphics.loadImage(new StringBuffer().append("1/").append(sceneLetters[i]).toString());
+            sprites[i] = GameGraphics.loadImage("1/" + sceneLetters[i]);
         }
         SoundManager.loadSounds(1);
         GameGraphics.loadPainImages();
@@ -90,7 +90,6 @@ public class LevelScreen extends StatusPanel {
             }
             if (i < wheelImages.length) {
                 for (int j = 0; j < wheelImages[i].length; j++) {
-                    int index = j < 1 ? j : j + 1;
                     wheelImages[i][j] = null;
                 }
             }

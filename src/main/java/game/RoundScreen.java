@@ -1,6 +1,5 @@
 package game;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -87,21 +86,21 @@ public class RoundScreen extends StatusPanel {
 				chosen[chosenCount++] = wheel;
 			state = 2;
 			SoundManager.playAuch();
-			((GameCanvas)canvas).startRepaintThread();
+			canvas.startRepaintThread();
 			break;
 		case -3:
 		case 52:
 			if(--wheel < 0)
 				wheel = 9;
 			SoundManager.playAhaData();
-            ((Canvas)canvas).repaint();
+			canvas.repaint();
 			break;
 		case -4:
 		case 54:
 			if(++wheel > 9)
 				wheel = 0;
 			SoundManager.playAhaData();
-			((Canvas)canvas).repaint();
+			canvas.repaint();
 			break;
 		}
 	}
@@ -266,7 +265,7 @@ public class RoundScreen extends StatusPanel {
 					GameGraphics.updateScores(1, total);
 					GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
 					restart();
-                    ((Canvas)canvas).repaint();
+					canvas.repaint();
 				}
 			}
 		}
@@ -293,7 +292,7 @@ public class RoundScreen extends StatusPanel {
 					return;
 				}
 				restart();
-                ((Canvas)canvas).repaint();
+				canvas.repaint();
 				blinkCounter = 0;
 				state = 0;
 			}
@@ -308,7 +307,7 @@ public class RoundScreen extends StatusPanel {
 				GameGraphics.updateScores(1, total);
 				GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
 				restart();
-				((GameCanvas)canvas).repaint();
+				canvas.repaint();
 				return;
 			}
 			GameGraphics.drawImageAligned(g, bgImages[0], 0, 207, Graphics.LEFT|Graphics.BOTTOM);

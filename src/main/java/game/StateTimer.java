@@ -50,7 +50,7 @@ class StateTimer extends Thread {
                             // The screen is assigned before the state becomes STATE_LEVEL, so paint
                             // never finds it null there. LevelScreen's constructor also starts the
                             // repaint thread.
-                            canvas.screen = new LevelScreen(canvas.getCanvas());
+                            canvas.screen = new LevelScreen(canvas);
                             running = false;
                             GameCanvas.frameDelay = 100;
                             // Marks the level as played, so its next intro lasts the full 12 ticks
@@ -68,7 +68,7 @@ class StateTimer extends Thread {
                         ticks++;
                         if (ticks == limit && running) {
                             running = false;
-                            canvas.screen = new RoundScreen(canvas.getCanvas());
+                            canvas.screen = new RoundScreen(canvas);
                             GameCanvas.frameDelay = 100;
                             canvas.markPlayed(1);
                             GameCanvas.state = GameCanvas.STATE_LEVEL;
@@ -83,7 +83,7 @@ class StateTimer extends Thread {
                         ticks++;
                         if (ticks == limit && running) {
                             running = false;
-                            canvas.screen = new BattleScreen(canvas.getCanvas());
+                            canvas.screen = new BattleScreen(canvas);
                             GameCanvas.frameDelay = 120;
                             canvas.markPlayed(2);
                             GameCanvas.state = GameCanvas.STATE_LEVEL;
