@@ -129,20 +129,20 @@ public class BattleScreen extends StatusPanel {
 	void setStep(int keyCode) {
 		int key = mapKey(keyCode);
 		switch(key) {
-		case -5:
-		case 53:
+		case GameCanvas.KEY_FIRE:
+		case GameCanvas.KEY_NUM5:
 			startKick();
 			break;
-		case -4:
-		case -3:
-		case 52:
-		case 54:
+		case GameCanvas.KEY_RIGHT:
+		case GameCanvas.KEY_LEFT:
+		case GameCanvas.KEY_NUM4:
+		case GameCanvas.KEY_NUM6:
 			velX = 0;
 			break;
-		case -2:
-		case -1:
-		case 50:
-		case 56:
+		case GameCanvas.KEY_DOWN:
+		case GameCanvas.KEY_UP:
+		case GameCanvas.KEY_NUM2:
+		case GameCanvas.KEY_NUM8:
 			velY = 0;
 			break;
 		}
@@ -150,20 +150,20 @@ public class BattleScreen extends StatusPanel {
 	void handleKey(int keyCode) {
 		int key = mapKey(keyCode);
 		switch(key) {
-		case -4:
-		case 54:
+		case GameCanvas.KEY_RIGHT:
+		case GameCanvas.KEY_NUM6:
 			velX = 2;
 			break;
-		case -3:
-		case 52:
+		case GameCanvas.KEY_LEFT:
+		case GameCanvas.KEY_NUM4:
 			velX = -2;
 			break;
-		case -2:
-		case 56:
+		case GameCanvas.KEY_DOWN:
+		case GameCanvas.KEY_NUM8:
 			velY = -1;
 			break;
-		case -1:
-		case 50:
+		case GameCanvas.KEY_UP:
+		case GameCanvas.KEY_NUM2:
 			velY = 1;
 			break;
 		}

@@ -297,7 +297,7 @@ public class LevelScreen extends StatusPanel {
                 }
                 GameGraphics.drawImageAligned(g, sprites[1], 175 + offsets[1][0], 104, Graphics.RIGHT | Graphics.VCENTER);
                 GameGraphics.drawImageAligned(g, sprites[frameIndex], 175 + offsets[frameIndex][0], 104, Graphics.RIGHT | Graphics.VCENTER);
-                GameGraphics.drawImageAligned(g, wheelImages[laneIndex][2], 96 - shift, 104 + offsetY, Graphics.HCENTER | Graphics.VCENTER);
+                GameGraphics.drawImageAligned(g, wheelImages[laneIndex][2], centerX - shift, 104 + offsetY, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 drawTiles(g);
                 if (animTicks == 10) {
@@ -379,11 +379,11 @@ public class LevelScreen extends StatusPanel {
                 // Aim oscillates: offsetY runs 0, 10 … 40, then back down to -40, reversing
                 // whenever it passes ±34.
                 offsetY += speed;
-                if (offsetY > 34 || offsetY < -34) {
+                if (offsetY > maxOffset || offsetY < -maxOffset) {
                     speed *= -1;
                 }
                 drawDashboard(g, false);
-                GameGraphics.drawImageAligned(g, tileImages[3], 96, 104 + offsetY, Graphics.HCENTER | Graphics.VCENTER);
+                GameGraphics.drawImageAligned(g, tileImages[3], centerX, 104 + offsetY, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             case 1:
                 // The charge grows by 17 per frame in lane 0, up to 85 in lane 4. It wraps to 0

@@ -78,9 +78,9 @@ public class RoundScreen extends StatusPanel {
 			return;
 		int key = mapKey(keyCode);
 		switch(key) {
-		case -6:
-		case -5:
-		case 53:
+		case GameCanvas.KEY_SOFT_LEFT:
+		case GameCanvas.KEY_FIRE:
+		case GameCanvas.KEY_NUM5:
 			busy = true;
 			if(chosenCount < 3)
 				chosen[chosenCount++] = wheel;
@@ -88,15 +88,15 @@ public class RoundScreen extends StatusPanel {
 			SoundManager.playAuch();
 			canvas.startRepaintThread();
 			break;
-		case -3:
-		case 52:
+		case GameCanvas.KEY_LEFT:
+		case GameCanvas.KEY_NUM4:
 			if(--wheel < 0)
 				wheel = 9;
 			SoundManager.playAhaData();
 			canvas.repaint();
 			break;
-		case -4:
-		case 54:
+		case GameCanvas.KEY_RIGHT:
+		case GameCanvas.KEY_NUM6:
 			if(++wheel > 9)
 				wheel = 0;
 			SoundManager.playAhaData();

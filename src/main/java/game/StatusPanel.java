@@ -11,7 +11,16 @@ public class StatusPanel
   int timer = 0;
 
   // { key code, normal mapping, mirrored mapping }
-  static final int[][] keyMap = { { 54, 50, 56 }, { 52, 56, 50 }, { 50, 52, 54 }, { 56, 54, 52 }, { -1, 52, 54 }, { -2, 54, 52 }, { -3, 56, 50 }, { -4, 50, 56 } };
+  static final int[][] keyMap = {
+    { GameCanvas.KEY_NUM6, GameCanvas.KEY_NUM2, GameCanvas.KEY_NUM8 },
+    { GameCanvas.KEY_NUM4, GameCanvas.KEY_NUM8, GameCanvas.KEY_NUM2 },
+    { GameCanvas.KEY_NUM2, GameCanvas.KEY_NUM4, GameCanvas.KEY_NUM6 },
+    { GameCanvas.KEY_NUM8, GameCanvas.KEY_NUM6, GameCanvas.KEY_NUM4 },
+    { GameCanvas.KEY_UP, GameCanvas.KEY_NUM4, GameCanvas.KEY_NUM6 },
+    { GameCanvas.KEY_DOWN, GameCanvas.KEY_NUM6, GameCanvas.KEY_NUM4 },
+    { GameCanvas.KEY_LEFT, GameCanvas.KEY_NUM8, GameCanvas.KEY_NUM2 },
+    { GameCanvas.KEY_RIGHT, GameCanvas.KEY_NUM2, GameCanvas.KEY_NUM8 }
+  };
 
   public StatusPanel(GameCanvas g)
   {
