@@ -92,7 +92,7 @@ public class BattleScreen extends StatusPanel {
 		random = new Random();
 		canvas.startRepaintThread();
 	}
-	void update() {
+	void releaseImages() {
 		background = null;
 		crashImage = null;
 		treeImage = null;
@@ -110,7 +110,7 @@ public class BattleScreen extends StatusPanel {
 		if(timer2++ > 0) {
 			if(timer2 > 40) {
 				GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
-				restart();
+				stopFrames();
 				canvas.repaint();
 			}
 			return;
@@ -126,7 +126,7 @@ public class BattleScreen extends StatusPanel {
 		GameGraphics.updateScores(2, score1);
 		SoundManager.playStartAgain();
 	}
-	void setStep(int keyCode) {
+	void keyReleased(int keyCode) {
 		int key = mapKey(keyCode);
 		switch(key) {
 		case GameCanvas.KEY_FIRE:
@@ -147,7 +147,7 @@ public class BattleScreen extends StatusPanel {
 			break;
 		}
 	}
-	void handleKey(int keyCode) {
+	void keyPressed(int keyCode) {
 		int key = mapKey(keyCode);
 		switch(key) {
 		case GameCanvas.KEY_RIGHT:

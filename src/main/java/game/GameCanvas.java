@@ -353,7 +353,7 @@ public class GameCanvas extends FullCanvas {
                     screen = null;
                     stopRepaint();
                 } else if (screen != null) {
-                    screen.setStep(keyCode);
+                    screen.keyReleased(keyCode);
                 }
                 repaint();
                 return;
@@ -369,7 +369,7 @@ public class GameCanvas extends FullCanvas {
         // Presses go only to the active level screen. LevelScreen uses press and release to
         // bracket a shot.
         if (screen != null) {
-            screen.handleKey(keyCode);
+            screen.keyPressed(keyCode);
         }
     }
 
@@ -403,7 +403,7 @@ public class GameCanvas extends FullCanvas {
                 loadingImage = null;
                 titleImage = null;
                 if (screen != null) {
-                    screen.update();
+                    screen.releaseImages();
                 }
                 screen = null;
                 System.gc();
@@ -427,7 +427,7 @@ public class GameCanvas extends FullCanvas {
                 //  Level select screen with lock indicators
                 stopRepaint();
                 if (screen != null) {
-                    screen.update();
+                    screen.releaseImages();
                 }
                 screen = null;
                 GameGraphics.releaseImages();

@@ -83,7 +83,7 @@ public class LevelScreen extends StatusPanel {
     /**
      * Releases every image. GameCanvas calls it when leaving the level.
      */
-    void update() {
+    void releaseImages() {
         for (int i = 0; i < sprites.length; i++) {
             if (i < tileImages.length) {
                 tileImages[i] = null;
@@ -140,14 +140,14 @@ public class LevelScreen extends StatusPanel {
                 critical = true;
             }
         }
-        timer += gain;
+        totalScore += gain;
         // From the fifth shot on the level is finished. A finishTicks of 2 instead of 1 adds the
         // extra result scene in drawSequence.
         if (step > 4) {
             finishTicks++;
-            GameGraphics.updateScores(0, timer);
+            GameGraphics.updateScores(0, totalScore);
             // Extra step once the score reaches the level limit
-            if (timer >= GameConstants.LIMITS[0]) {
+            if (totalScore >= GameConstants.LIMITS[0]) {
                 finishTicks++;
             }
         }
@@ -174,7 +174,7 @@ public class LevelScreen extends StatusPanel {
      * Called on key release. Ignored during a shot or after the level has ended; fire only counts
      * if its press started a charge.
      */
-    void setStep(int keyCode) {
+    void keyReleased(int keyCode) {
         int key = mapKey(keyCode);
         if (finishTicks > 0 || animTicks > 0) {
             return;
@@ -207,7 +207,7 @@ public class LevelScreen extends StatusPanel {
     /**
      * Called on key press. A fire press while aiming starts the charge.
      */
-    void handleKey(int keyCode) {
+    void keyPressed(int keyCode) {
         int key = mapKey(keyCode);
         if (finishTicks > 0 || animTicks > 0 || phase > 0) {
             return;
@@ -230,13 +230,13 @@ public class LevelScreen extends StatusPanel {
 
     void drawSequence(Graphics g) {
         // Counts paint frames: 1 to 3 wheel in, 4 to 6 throw, 7 to 17 impact, then reset or, once
-        // finished, the result. The result shows after 20 frames, and past 50 the screen restarts
+        // finished, the result. The result shows after 20 frames, and past 50 the frames stop
         // and returns to the level select.
         animTicks++;
         // Show result frames after delay
         if (animTicks > 20 && finishTicks > 0) {
             if (animTicks > 50) {
-                restart();
+                stopFrames();
                 GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
                 canvas.repaint();
             }
@@ -250,7 +250,7 @@ public class LevelScreen extends StatusPanel {
             }
             g.setColor(0xFF0000);
             g.setFont(GameGraphics.largeFont());
-            GameGraphics.drawNumber(g, timer);
+            GameGraphics.drawNumber(g, totalScore);
             // Ensures the result sound starts only once.
             if (!musicStarted) {
                 musicStarted = true;

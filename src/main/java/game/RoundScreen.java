@@ -56,7 +56,7 @@ public class RoundScreen extends StatusPanel {
 		GameGraphics.loadRoundImages();
 		SoundManager.loadSounds(2);
 	}
-	void update() {
+	void releaseImages() {
 		for(int a = 0; a < 4; a++) {
 			bgImages[a] = null;
 			if(a < 3) {
@@ -72,7 +72,7 @@ public class RoundScreen extends StatusPanel {
 		}
 		System.gc();
 	}
-	void setStep(int keyCode) {
+	void keyReleased(int keyCode) {
 		// Input is ignored while a pick is animating.
 		if(busy)
 			return;
@@ -264,7 +264,7 @@ public class RoundScreen extends StatusPanel {
 				if(waitTicks > 65) {
 					GameGraphics.updateScores(1, total);
 					GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
-					restart();
+					stopFrames();
 					canvas.repaint();
 				}
 			}
@@ -291,7 +291,7 @@ public class RoundScreen extends StatusPanel {
 					scoreRound();
 					return;
 				}
-				restart();
+				stopFrames();
 				canvas.repaint();
 				blinkCounter = 0;
 				state = 0;
@@ -306,7 +306,7 @@ public class RoundScreen extends StatusPanel {
 			if(step > 3) {
 				GameGraphics.updateScores(1, total);
 				GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
-				restart();
+				stopFrames();
 				canvas.repaint();
 				return;
 			}
@@ -321,6 +321,6 @@ public class RoundScreen extends StatusPanel {
 		// Draws one marker for each pick still left.
 		for(int a = 0; a < 3-chosenCount; a++)
 			GameGraphics.fillRectOriented(g, 28+a*8, 74, 6, 5);
-		restart();
+		stopFrames();
 	}
 }

@@ -8,7 +8,7 @@ public class StatusPanel
   boolean active;
   boolean busy = false;
   int step;
-  int timer = 0;
+  int totalScore = 0;
 
   // { key code, normal mapping, mirrored mapping }
   static final int[][] keyMap = {
@@ -22,19 +22,19 @@ public class StatusPanel
     { GameCanvas.KEY_RIGHT, GameCanvas.KEY_NUM2, GameCanvas.KEY_NUM8 }
   };
 
-  public StatusPanel(GameCanvas g)
+  public StatusPanel(GameCanvas canvas)
   {
-    this.canvas = g;
+    this.canvas = canvas;
     this.active = false;
     this.step = 0;
-    this.timer = 0;
+    this.totalScore = 0;
   }
   void paint(Graphics g) {
     drawFrame(g);
   }
   void drawFrame(Graphics g) {
   }
-  void setStep(int step) {
+  void keyReleased(int keyCode) {
   }
   /**
    * Codes without a table entry come back unchanged; when mirrored, the third column is used
@@ -52,14 +52,14 @@ public class StatusPanel
 
     return k;
   }
-  void handleKey(int i) {
+  void keyPressed(int keyCode) {
   }
-  void restart() {
+  void stopFrames() {
     this.canvas.stopRepaint();
     busy = false;
   }
 
-  void update() {
+  void releaseImages() {
   }
 
   /**

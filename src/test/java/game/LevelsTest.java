@@ -38,8 +38,8 @@ public class LevelsTest {
         assertEquals(GameCanvas.STATE_LEVEL_SELECT, GameCanvas.state);
         // The charge bonus counts from the press, not from the last frame.
         assertTrue(level.endTime - level.startTime >= 100);
-        assertTrue(level.timer > 0);
-        assertEquals(level.timer, GameGraphics.scores[0][0]);
+        assertTrue(level.totalScore > 0);
+        assertEquals(level.totalScore, GameGraphics.scores[0][0]);
     }
 
     @Test

@@ -74,17 +74,17 @@ public class RulesTest {
         level.offsetY = 20;
         level.progress = 60;
         level.advance();
-        assertEquals(0, level.timer);
+        assertEquals(0, level.totalScore);
         level.laneIndex = level.wrapLane(0, 1);
         level.offsetY = 10;
         level.progress = 20;
         level.advance();
-        assertEquals(4 * 10, level.timer);
+        assertEquals(4 * 10, level.totalScore);
         level.laneIndex = 4;
         level.offsetY = 0;
         level.progress = 60;
         level.advance();
-        assertEquals(40 + 20 * 50, level.timer);
+        assertEquals(40 + 20 * 50, level.totalScore);
         assertTrue(level.danger);
         assertFalse(level.critical);
         // Lanes 0, 1 and 4 are taken.
@@ -94,7 +94,7 @@ public class RulesTest {
         assertEquals(0, level.finishTicks);
         level.advance();
         assertEquals(2, level.finishTicks);
-        assertEquals(level.timer, GameGraphics.scores[0][0]);
+        assertEquals(level.totalScore, GameGraphics.scores[0][0]);
     }
 
     @Test
