@@ -205,7 +205,7 @@ public class BattleScreen extends StatusPanel {
 				g.setColor(cells[6][4]);
 				paintCells(g);
 				GameGraphics.drawImageAligned(g, crashImage, baseX+tilt*2, offsetY+104, Graphics.LEFT|Graphics.VCENTER);
-				SoundManager.playBucket();
+				SoundManager.playWoohoo();
 			}
 			return;
 		}
@@ -487,7 +487,7 @@ public class BattleScreen extends StatusPanel {
 				return;
 			hit = true;
 			score+=4;
-			SoundManager.playBucket();
+			SoundManager.playWoohoo();
 		}
 		void animate() {
 			// The bar grows on three ticks out of four, up and down together.

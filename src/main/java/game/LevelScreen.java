@@ -184,13 +184,13 @@ public class LevelScreen extends StatusPanel {
             case GameCanvas.KEY_NUM4:
                 laneIndex = wrapLane(laneIndex, -1);
                 needsRedraw = true;
-                SoundManager.playAhaData();
+                SoundManager.playSelect();
                 break;
             case GameCanvas.KEY_RIGHT:
             case GameCanvas.KEY_NUM6:
                 laneIndex = wrapLane(laneIndex, 1);
                 needsRedraw = true;
-                SoundManager.playAhaData();
+                SoundManager.playSelect();
                 break;
             case GameCanvas.KEY_SOFT_LEFT:
             case GameCanvas.KEY_FIRE:

@@ -85,21 +85,21 @@ public class RoundScreen extends StatusPanel {
 			if(chosenCount < 3)
 				chosen[chosenCount++] = wheel;
 			state = 2;
-			SoundManager.playAuch();
+			SoundManager.playMix();
 			canvas.startRepaintThread();
 			break;
 		case GameCanvas.KEY_LEFT:
 		case GameCanvas.KEY_NUM4:
 			if(--wheel < 0)
 				wheel = 9;
-			SoundManager.playAhaData();
+			SoundManager.playSelect();
 			canvas.repaint();
 			break;
 		case GameCanvas.KEY_RIGHT:
 		case GameCanvas.KEY_NUM6:
 			if(++wheel > 9)
 				wheel = 0;
-			SoundManager.playAhaData();
+			SoundManager.playSelect();
 			canvas.repaint();
 			break;
 		}

@@ -252,7 +252,7 @@ public class SoundManager
         }
     }
 
-    public static void playAuch()
+    public static void playMix()
     {
         if (!enabled)
         {
@@ -275,7 +275,7 @@ public class SoundManager
 
     /** Play interaction sound. Plays once.
      */
-    public static void playAhaData()
+    public static void playSelect()
     {
         if (!enabled)
         {
@@ -361,7 +361,7 @@ public class SoundManager
 
     /** Play interaction sound. Plays once.
      */
-    public static void playBucket()
+    public static void playWoohoo()
     {
         if (!enabled)
         {
@@ -373,7 +373,6 @@ public class SoundManager
             {
                 return;
             }
-            // Plays woohooData; bucketData is played by playSoundById with id 2.
             ahSound.init(woohooData, Sound.FORMAT_WAV);
             ahSound.play(1);
         }
