@@ -45,7 +45,7 @@ public class BattleScreen extends StatusPanel {
 	Image crashImage;
 	Barrier barrier;
 
-	int timer2 = 0;
+	int resultTicks = 0;
 	int velX = 0;
 	int velY = 0;
 	int flip = 0;
@@ -55,7 +55,7 @@ public class BattleScreen extends StatusPanel {
 	int[] kickTable = {1,2,4,2,0,-2,-4,-2,-1};
 	int[] scoreTable = {2,1,3,-4};
 
-	int scrollOffset = 0;
+	int bonusTime = 0;
 	int score = 0;
 
 	public BattleScreen(GameCanvas c) {
@@ -106,9 +106,9 @@ public class BattleScreen extends StatusPanel {
 	}
 	void paintGameOver(Graphics g) {
 		// The result screen is drawn only on the first call. Forty calls later control goes back
-		// to canvas state 3.
-		if(timer2++ > 0) {
-			if(timer2 > 40) {
+		// to the level select.
+		if(resultTicks++ > 0) {
+			if(resultTicks > 40) {
 				GameCanvas.state = GameCanvas.STATE_LEVEL_SELECT;
 				stopFrames();
 				canvas.repaint();
@@ -117,13 +117,13 @@ public class BattleScreen extends StatusPanel {
 		}
 		g.setColor(0x333333);
 		GameGraphics.fillRectOriented(g,0,0,176,208);
-		int min = frame/8; // elapsed time from ticks
+		int seconds = frame/8;
 		GameGraphics.drawImageAligned(g, resultImage, 112, 34, Graphics.RIGHT|Graphics.TOP);
-		// Each bonus pickup adds 10 to scrollOffset. For example, 400 frames gives 50, and two
-		// bonuses make score1 30.
-		int score1 = min-scrollOffset;
-		GameGraphics.drawTimes(g,score1,scrollOffset,min);
-		GameGraphics.updateScores(2, score1);
+		// Each bonus pickup adds 10 to bonusTime. For example, 400 frames gives 50, and two
+		// bonuses make time 30.
+		int time = seconds-bonusTime;
+		GameGraphics.drawTimes(g,time,bonusTime,seconds);
+		GameGraphics.updateScores(2, time);
 		SoundManager.playStartAgain();
 	}
 	void keyReleased(int keyCode) {
@@ -306,11 +306,11 @@ public class BattleScreen extends StatusPanel {
 	}
 	/**
 	 * Spreads x away from the centre line 88 as y grows. For example, x=100 and y=52 gives 106,
-	 * plus y*60/208 when flip is set.
+	 * plus y*60/208 when fixedX is set.
 	 */
-	int computeX(int x, int y, boolean flip) {
+	int computeX(int x, int y, boolean fixedX) {
 		int offsetX = 0;
-		if(flip)
+		if(fixedX)
 			offsetX = y*60/208;
 		return x + offsetX+(x-88)*y/104;
 	}
@@ -348,7 +348,7 @@ public class BattleScreen extends StatusPanel {
 		int type;
 		int hitTicks;
 		boolean fixedX;
-		boolean isBarrier;
+		boolean isTree;
 		boolean isBonus;
 		boolean active;
 		int scoreY;
@@ -366,7 +366,7 @@ public class BattleScreen extends StatusPanel {
 				this.x = 88;
 			else {
 				if(enemyType == 5) {
-                    this.isBarrier = true;
+					this.isTree = true;
 					this.x = 104+xPos;
 					// A random sign puts the tree left or right of the centre.
 					if(random.nextInt() < 0)
@@ -426,7 +426,7 @@ public class BattleScreen extends StatusPanel {
 			if(type < 5 && state == 0 && y > 116-tilt && y < 142-tilt) {
 				if(screenX < offsetY+flashH/2+104 && screenX > offsetY-flashH/2+104) {
 					if(isBonus) {
-						scrollOffset += 10;
+						bonusTime += 10;
 						active = true;
 						removeSprite(index);
 						return;
@@ -446,7 +446,7 @@ public class BattleScreen extends StatusPanel {
 				return;
 			}
 			cells[index][4] = index < 5 ? 0x555555 : 0x229922;
-			if(isBarrier) {
+			if(isTree) {
 				cells[index][1] = screenX-cells[5][3]/2;
 				GameGraphics.drawImageAligned(g, treeImage, 176-y, screenX, Graphics.RIGHT|Graphics.VCENTER );
 			} else if(isBonus) {

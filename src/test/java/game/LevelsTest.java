@@ -85,7 +85,7 @@ public class LevelsTest {
         });
         assertEquals(GameCanvas.STATE_LEVEL_SELECT, GameCanvas.state);
         assertTrue(level.score > 99);
-        assertEquals(level.frame / 8 - level.scrollOffset, GameGraphics.scores[2][0]);
+        assertEquals(level.frame / 8 - level.bonusTime, GameGraphics.scores[2][0]);
     }
 
     @Test
