@@ -415,7 +415,7 @@ abstract class GameGraphics
         }
     }
 
-    static void drawHelp(Graphics g, int game)
+    static void drawHelp(Graphics g, int page)
     {
 
 
@@ -423,7 +423,7 @@ abstract class GameGraphics
 
         g.setFont(smallFont());
         g.setColor(0xFFFFFF);
-        String[] shotText =
+        String[] firstPage =
             {
             "Don't try this @ home!", "Drei Disziplinen fordern dein", "Geschick und deine Kreativität.", "Shoot my balls:",
             "Bring das Fadenkreuz in die", "richtige Position und schieß", "den Gegenstand bei maximaler", "Power ab, angezeigt durch den",
@@ -431,25 +431,25 @@ abstract class GameGraphics
             "zum Kotzen. Finde die", "Kombinationen mit den", "höchsten Punktzahlen."
                 };
 
-            String[] tilText =
+            String[] secondPage =
             {
             "Trolley driver:", "Pass auf die Polizisten auf,", "springe über jeden Graben und", "sammel für eine Zeitgutschrift",
             "die Kreuze auf.", "", "Deine Scores findest du in der", "Highscoreliste.", "", "Mehr Infos unter:", "www.sender.example/handy",
             "", "Ein Sender-Game von", "[studio.example]"};
-            // Game 0 shows the first text; any other value shows the second. Lines are 12 pixels
+            // Page 0 shows the first text; any other value shows the second. Lines are 12 pixels
             // apart.
-            if (game == 0)
+            if (page == 0)
             {
-                for (int i = 0; i < shotText.length; i++)
+                for (int i = 0; i < firstPage.length; i++)
                 {
-                    g.drawString(shotText[i], 88, 12 + i * 12, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(firstPage[i], 88, 12 + i * 12, Graphics.TOP | Graphics.HCENTER);
                 }
             }
             else
             {
-                for (int i = 0; i < tilText.length; i++)
+                for (int i = 0; i < secondPage.length; i++)
                 {
-                    g.drawString(tilText[i], 88, 12 + i * 12, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(secondPage[i], 88, 12 + i * 12, Graphics.TOP | Graphics.HCENTER);
                 }
             }
             g.setFont(boldSmallFont());
@@ -618,11 +618,11 @@ abstract class GameGraphics
    * Draws the round score and the total score.
    * @param g
    */
-        static void drawScoreNumbers(Graphics g, int c, int score, int summ)
+        static void drawScoreNumbers(Graphics g, int round, int score, int total)
         {
-            // c is the round number 1 to 3.
-            drawImageAligned(g, roundImages[c - 1], 176, 0, Graphics.TOP | Graphics.RIGHT);
-            int y = 3 + roundImages[c - 1].getHeight();
+            // round is 1 to 3.
+            drawImageAligned(g, roundImages[round - 1], 176, 0, Graphics.TOP | Graphics.RIGHT);
+            int y = 3 + roundImages[round - 1].getHeight();
 
             // calculate column quantities and repeated subtractants
             int n1 = 0;
@@ -653,20 +653,20 @@ abstract class GameGraphics
             y = 3 + totalImage.getHeight();
 
             // calculate column quantities and repeated subtractants
-            if (summ > 99)
+            if (total > 99)
             {
                 drawImageAligned(g, digitImages[1], 162, y, Graphics.TOP | Graphics.RIGHT);
                 y += 7;
             }
 
-            if (summ > 9)
+            if (total > 9)
             {
-                n2 = summ % 100 / 10;
+                n2 = total % 100 / 10;
                 drawImageAligned(g, digitImages[n2], 162, y, Graphics.TOP | Graphics.RIGHT);
                 y += 7;
             }
 
-            n3 = summ % 10;
+            n3 = total % 10;
             drawImageAligned(g, digitImages[n3], 162, y, Graphics.TOP | Graphics.RIGHT);
         }
 

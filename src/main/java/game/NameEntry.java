@@ -18,7 +18,7 @@ public class NameEntry
      */
     char[][] letters = new char[4][8];
 
-    final int gridX = 20;
+    final int gridOrigin = 20;
 
     final int cellSize = 18;
 
@@ -34,22 +34,22 @@ public class NameEntry
     public NameEntry()
     {
 
-        // k is the column and l the row; the column wraps to 0 after 7. The 26th letter 'Z' lands
+        // The column wraps to 0 after 7. The 26th letter 'Z' lands
         // in row 3, column 1, so the extra characters start at column 2.
-        int k = 0;
-        int l = 0;
+        int column = 0;
+        int row = 0;
 
         for (int i = 'A'; i < 'Z' + 1; i++)
         {
 
-            if (k > 7)
+            if (column > 7)
             {
-                l++;
-                k = 0;
+                row++;
+                column = 0;
             }
-            letters[l][k] = (char) i;
+            letters[row][column] = (char) i;
 
-            k++;
+            column++;
         }
         letters[3][2] = 'Ä';
         letters[3][3] = 'Ö';
@@ -138,13 +138,13 @@ public class NameEntry
             {
                 if (letters[i][j] != '\0')
                 {
-                    // gridX serves as the origin on both axes: a cell's glyph is at (20 +
+                    // gridOrigin is the origin on both axes: a cell's glyph is at (20 +
                     // 18*column, 20 + 18*row), so row 3, column 7 is at (146, 74).
-                    g.drawString("" + letters[i][j], gridX + cellSize * j, gridX + cellSize * i, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("" + letters[i][j], gridOrigin + cellSize * j, gridOrigin + cellSize * i, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
-        g.drawString(getName(), gridX, 124, Graphics.TOP | Graphics.LEFT);
+        g.drawString(getName(), gridOrigin, 124, Graphics.TOP | Graphics.LEFT);
         g.drawString("delete: *", 4, 172, Graphics.TOP | Graphics.LEFT);
         g.drawString("save: #", 172, 172, Graphics.TOP | Graphics.RIGHT);
         g.setColor(0x999999);
@@ -153,7 +153,7 @@ public class NameEntry
         g.drawString("Dein Name:", 88, 104, Graphics.TOP | Graphics.HCENTER);
         g.drawRect(16, 121, 140, 19);
         // The frame is shifted 5 left and 3 up from the glyph origin so it surrounds the letter.
-        g.drawRect(gridX + cellSize * cursorColumn - 5, gridX + cellSize * cursorRow - 3, cellSize, cellSize);
+        g.drawRect(gridOrigin + cellSize * cursorColumn - 5, gridOrigin + cellSize * cursorRow - 3, cellSize, cellSize);
     }
 
     public void paintHandedness(Graphics g)

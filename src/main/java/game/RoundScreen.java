@@ -110,36 +110,36 @@ public class RoundScreen extends StatusPanel {
 	 * nothing new.
 	 */
 	byte[] toDigits(byte[] nums) {
-		int eor = 0;
-		byte[] chosen = {-1,-1,-1};
+		int bits = 0;
+		byte[] digits = {-1,-1,-1};
 		int a;
 		for(a = 0; a < nums.length; a++) {
-			if((eor & (0x01<<nums[a]+1)) != 0)
-				eor |= (0x01<<nums[a]+11);
+			if((bits & (0x01<<nums[a]+1)) != 0)
+				bits |= (0x01<<nums[a]+11);
 			else
-				eor |= (0x01<<nums[a]+1);
+				bits |= (0x01<<nums[a]+1);
 		}
 		// A combination already used this game returns all -1 and scores 0.
 		for(a = 0; a < seen.length; a++) { // avoid duplicate entries
-			if(eor == seen[a])
-				return chosen;
+			if(bits == seen[a])
+				return digits;
 		}
-		seen[step-1] = eor;
+		seen[step-1] = bits;
 		int b = 0;
 		// Reads bits in ascending order. Singles come out sorted, then duplicates, so {3,3,5}
 		// gives {3,5,3}.
 		for(a = 0; a < 20; a++) {
-			if((eor & (0x01<<a+1)) != 0) {
+			if((bits & (0x01<<a+1)) != 0) {
 				if(a > 9)
-					chosen[b] = (byte)(a-10);
+					digits[b] = (byte)(a-10);
 				else
-					chosen[b] = (byte)a;
+					digits[b] = (byte)a;
 				b++;
 				if(b > 2)
-					return chosen;
+					return digits;
 			}
 		}
-		return chosen;
+		return digits;
 	}
 	void scoreRound() {
 		byte[] nums = toDigits(chosen);
